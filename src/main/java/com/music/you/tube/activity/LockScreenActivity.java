@@ -143,10 +143,10 @@ public class LockScreenActivity extends BaseActivity {
     private void loadCover(String uri) {
         LogUtils.debug("updateCoverRes  uri:" + uri);
         if (TextUtils.isEmpty(uri)) {
-            Glide.b(context).a(Integer.valueOf(R.mipmap.ic_launcher)).a(R.mipmap.ic_launcher).a()
-                    .a(DiskCacheStrategy.ALL).a(ivCover);
+            Glide.with(context).load(Integer.valueOf(R.mipmap.ic_launcher)).placeholder(R.mipmap.ic_launcher).centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(ivCover);
         } else {
-            Glide.b(context).a(uri).a(R.mipmap.ic_launcher).a().a(DiskCacheStrategy.ALL).a(ivCover);
+            Glide.with(context).load(uri).placeholder(R.mipmap.ic_launcher).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(ivCover);
         }
     }
 
@@ -178,12 +178,12 @@ public class LockScreenActivity extends BaseActivity {
             }
 
             @Override
-            public void onUpdate(SwipeLayout layout, float leftOffset, float topOffset) {
+            public void onUpdate(SwipeLayout layout, int leftOffset, int topOffset) {
 
             }
 
             @Override
-            public void onHandRelease(SwipeLayout layout, int distanceX, int distanceY) {
+            public void onHandRelease(SwipeLayout layout, float distanceX, float distanceY) {
 
             }
 
@@ -192,7 +192,7 @@ public class LockScreenActivity extends BaseActivity {
             public void onOpen(SwipeLayout layout) {
                 if (!unlockSent) {
                     unlockSent = true;
-                    Analytics.getInstance().sendEvent("LJ_PLAYER_SWIPEUNLOCK");
+                    Analytics.getInstance().logEvent("LJ_PLAYER_SWIPEUNLOCK");
                 }
                 finish();
             }
@@ -236,8 +236,8 @@ public class LockScreenActivity extends BaseActivity {
         }
         try {
             final String coverUrl = currentVideo.getThumbnailURL() + "";
-            Glide.a(this).a(coverUrl)
-                    .a(new RequestListener<String, GlideDrawable>() {
+            Glide.with(this).load(coverUrl)
+                    .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
                             LogUtils.debug("Glide loadUrl onException:" + e.getMessage(), e);
@@ -251,7 +251,7 @@ public class LockScreenActivity extends BaseActivity {
                                                        boolean b, boolean b2) {
                             LogUtils.debug("Glide loadUrl onResourceReady:resource=" + resource);
                             if (resource != null) {
-                                PaletteUtils.getPaletteColor(PaletteUtils.getBitmap(resource), defaultBgColor,
+                                PaletteUtils.getPaletteColor(PaletteUtils.drawableToBitmap(resource), defaultBgColor,
                                         new PaletteUtils.OnPaletteColorListener() {
                                             @Override
                                             public void onGetPaletteColor(int color) {
@@ -264,7 +264,7 @@ public class LockScreenActivity extends BaseActivity {
                             }
                             return false;
                         }
-                    }).c(300, 300);
+                    }).into(300, 300);
         } catch (Exception e) {
             LogUtils.debug(e.getMessage(), e);
         }
@@ -399,31 +399,31 @@ public class LockScreenActivity extends BaseActivity {
      * Confirming stores the lock-screen preference as enabled.
      */
     private void showEnableDialog() {
-        new MaterialDialog.Builder(this).a(R.string.lock_screen_dialog_title_text)
-                .n(R.color.lock_screen_dialog_bg_color)
-                .c(R.color.lock_screen_dialog_title_color)
-                .f(R.color.lock_screen_dialog_msg_color)
-                .j(R.color.lock_screen_dialog_positive_color)
-                .d(R.string.lock_screen_dialog_msg_text)
-                .h(R.string.lock_screen_dialog_confirm_text)
-                .a(false)
-                .b(false)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(this).title(R.string.lock_screen_dialog_title_text)
+                .backgroundColorRes(R.color.lock_screen_dialog_bg_color)
+                .titleColorRes(R.color.lock_screen_dialog_title_color)
+                .contentColorRes(R.color.lock_screen_dialog_msg_color)
+                .positiveColorRes(R.color.lock_screen_dialog_positive_color)
+                .content(R.string.lock_screen_dialog_msg_text)
+                .positiveText(R.string.lock_screen_dialog_confirm_text)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         PreferenceManager.getDefaultSharedPreferences(LockScreenActivity.this).edit()
                                 .putBoolean(getResources().getString(R.string.preference_key_is_enable_lock_screen), true)
                                 .apply();
-                        Analytics.getInstance().sendEvent("LJ_PLAYER_ASKFORLOCKER", "CANCEL");
+                        Analytics.getInstance().logEventWithSource("LJ_PLAYER_ASKFORLOCKER", "CANCEL");
                     }
                 })
-                .a(new DialogInterface.OnDismissListener() {
+                .dismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        Analytics.getInstance().sendEvent("LJ_PLAYER_ASKFORLOCKER", "CANCEL");
+                        Analytics.getInstance().logEventWithSource("LJ_PLAYER_ASKFORLOCKER", "CANCEL");
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override
@@ -525,7 +525,7 @@ public class LockScreenActivity extends BaseActivity {
             super.onUnlock(context, intent);
             LogUtils.info("Lock Screen UserUnlockReceiver");
             finish();
-            Analytics.getInstance().sendEvent("LJ_PLAYER_PASSIVEUNLOCKED");
+            Analytics.getInstance().logEvent("LJ_PLAYER_PASSIVEUNLOCKED");
         }
     };
 

@@ -1,0 +1,7 @@
+package com.music.you.tube.event.brightness;
+
+/**
+ * Posted when the floating player is touched on the lock screen.
+ */
+public class BrightnessAdjustEvent {
+}

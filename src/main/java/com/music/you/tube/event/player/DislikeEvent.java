@@ -1,0 +1,7 @@
+package com.music.you.tube.event.player;
+
+/**
+ * Posted when the current video is disliked; the player skips it.
+ */
+public class DislikeEvent {
+}

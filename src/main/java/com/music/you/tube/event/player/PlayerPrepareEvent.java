@@ -1,0 +1,7 @@
+package com.music.you.tube.event.player;
+
+/**
+ * Posted when the player starts loading a video.
+ */
+public class PlayerPrepareEvent {
+}
