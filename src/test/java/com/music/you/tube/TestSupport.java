@@ -1,9 +1,12 @@
 package com.music.you.tube;
 
 import android.content.ComponentName;
+import android.preference.PreferenceManager;
 
 import com.music.you.tube.greendao.entity.YouTubeVideo;
+import com.music.you.tube.net.request.BaseRequest;
 import com.music.you.tube.player.PlayService;
+import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -11,8 +14,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.BackendStub;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,5 +60,21 @@ public class TestSupport {
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /**
+     * The stub backend on a free port, serving data (properties text); the app is pointed at it.
+     */
+    public static HttpServer startBackend(String data) throws Exception {
+        Path file = Files.createTempFile("backend", ".properties");
+        file.toFile().deleteOnExit();
+        Files.write(file, data.getBytes("UTF-8"));
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(BaseRequest.KEY_BASE_URL, "http://localhost:" + port + "/").apply();
+        return BackendStub.start(port, file);
     }
 }
