@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -69,12 +68,9 @@ public class TestSupport {
         Path file = Files.createTempFile("backend", ".properties");
         file.toFile().deleteOnExit();
         Files.write(file, data.getBytes("UTF-8"));
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
+        HttpServer server = BackendStub.start(0, file);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString(BaseRequest.KEY_BASE_URL, "http://localhost:" + port + "/").apply();
-        return BackendStub.start(port, file);
+                .putString(BaseRequest.KEY_BASE_URL, "http://localhost:" + server.getAddress().getPort() + "/").apply();
+        return server;
     }
 }
