@@ -1,7 +1,6 @@
 package com.music.you.tube.activity;
 
 import android.app.Application;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -41,6 +40,8 @@ import org.robolectric.shadows.ShadowSettings;
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
+import static android.provider.Settings.System.SCREEN_BRIGHTNESS;
+import static android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,25 +171,24 @@ public class LockScreenActivityTest {
     public void dimsTogglesBrightnessOnTouchAndRestoresIt() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         PlayService s = play();
-        ContentResolver r = app.getContentResolver();
-        Settings.System.putInt(r, Settings.System.SCREEN_BRIGHTNESS, 128);
-        Settings.System.putInt(r, Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
+        Settings.System.putInt(app.getContentResolver(), SCREEN_BRIGHTNESS, 128);
+        Settings.System.putInt(app.getContentResolver(), SCREEN_BRIGHTNESS_MODE, 1);
         ActivityController<LockScreenActivity> c = lock();
         idle(300);
-        assertEquals(25, setting(Settings.System.SCREEN_BRIGHTNESS));
-        assertEquals(0, setting(Settings.System.SCREEN_BRIGHTNESS_MODE));
+        assertEquals(25, setting(SCREEN_BRIGHTNESS));
+        assertEquals(0, setting(SCREEN_BRIGHTNESS_MODE));
 
         s.getPlayer().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         idle(300);
-        assertEquals(204, setting(Settings.System.SCREEN_BRIGHTNESS));
+        assertEquals(204, setting(SCREEN_BRIGHTNESS));
         EventBus.getDefault().post(new BrightnessAdjustEvent());
         EventBus.getDefault().post(new BrightnessAdjustEvent());
         idle(300);
-        assertEquals(25, setting(Settings.System.SCREEN_BRIGHTNESS));
+        assertEquals(25, setting(SCREEN_BRIGHTNESS));
 
         c.pause().stop().destroy();
-        assertEquals(128, setting(Settings.System.SCREEN_BRIGHTNESS));
-        assertEquals(1, setting(Settings.System.SCREEN_BRIGHTNESS_MODE));
+        assertEquals(128, setting(SCREEN_BRIGHTNESS));
+        assertEquals(1, setting(SCREEN_BRIGHTNESS_MODE));
     }
 
     /** J8 */
