@@ -9,12 +9,12 @@ import android.webkit.WebView;
 
 import com.music.you.tube.util.LogUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 
 /**
  * Plays YouTube videos through the IFrame Player API in assets/player.html. The page reports to
@@ -61,12 +61,7 @@ public class YoutubePlayerView extends WebView {
 
     private static String readPage(Context context) {
         try (InputStream in = context.getAssets().open("player.html")) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
