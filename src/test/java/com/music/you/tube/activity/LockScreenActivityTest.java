@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
 import com.music.you.tub.R;
 import com.music.you.tube.TestSupport;
 import com.music.you.tube.event.brightness.BrightnessAdjustEvent;
@@ -37,6 +38,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
@@ -56,6 +58,10 @@ public class LockScreenActivityTest {
         service.destroy();
         FloatViewManager.setMode(app, FloatingMode.SMALLWIN);
         TestSupport.resetEventBus();
+        // A load left running here would hold later loads of the same cover.
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
     }
 
     private PlayService play() {
