@@ -101,13 +101,7 @@ public class SwipeLayout extends FrameLayout {
 
             @Override
             public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
-                if (showMode == ShowMode.PullOut) {
-                    moveBy(getBottomView(), (dragEdge == DragEdge.Top ? top : left) - offset);
-                }
-                offset = dragEdge == DragEdge.Top ? top : left;
-                for (SwipeListener listener : new ArrayList<>(listeners)) {
-                    listener.onUpdate(SwipeLayout.this, left, top);
-                }
+                onSurfaceMoved(dragEdge == DragEdge.Top ? top : left, true);
             }
 
             @Override
@@ -176,14 +170,8 @@ public class SwipeLayout extends FrameLayout {
             settleAt(getDragDistance(), false);
         } else {
             moveBy(getSurfaceView(), getDragDistance() - offset);
-            if (showMode == ShowMode.PullOut) {
-                moveBy(getBottomView(), getDragDistance() - offset);
-            }
-            offset = getDragDistance();
+            onSurfaceMoved(getDragDistance(), notify);
             if (notify) {
-                for (SwipeListener listener : new ArrayList<>(listeners)) {
-                    listener.onUpdate(this, getSurfaceView().getLeft(), getSurfaceView().getTop());
-                }
                 dispatchSettled();
             }
         }
@@ -236,6 +224,21 @@ public class SwipeLayout extends FrameLayout {
             child.offsetTopAndBottom(distance);
         } else {
             child.offsetLeftAndRight(distance);
+        }
+    }
+
+    /**
+     * The surface now stands at newOffset: a pulled-out bottom view follows it.
+     */
+    private void onSurfaceMoved(int newOffset, boolean notify) {
+        if (showMode == ShowMode.PullOut) {
+            moveBy(getBottomView(), newOffset - offset);
+        }
+        offset = newOffset;
+        if (notify) {
+            for (SwipeListener listener : new ArrayList<>(listeners)) {
+                listener.onUpdate(this, getSurfaceView().getLeft(), getSurfaceView().getTop());
+            }
         }
     }
 
