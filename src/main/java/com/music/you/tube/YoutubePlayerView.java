@@ -72,6 +72,7 @@ public class YoutubePlayerView extends WebView {
     }
 
     public void loadVideo(String videoId) {
+        currentTime = 0;
         if (ready) {
             run("player.loadVideoById('" + videoId + "')");
         } else {

@@ -215,6 +215,11 @@ public class MainActivityTest {
         click(R.id.iv_playing_bottom_play);
         assertEquals("player.pauseVideo()", js());
         assertEquals("--:--", text(R.id.tv_playing_bottom_control_current_duration));
+        click(R.id.iv_playing_bottom_next);
+        state(3);
+        service.getPlayer().evaluateJavascript("", null);
+        click(R.id.iv_playing_bottom_play);
+        assertEquals("player.loadVideoById('v1')", js());
     }
 
     @Test
