@@ -414,12 +414,12 @@ public class LockScreenActivity extends BaseActivity {
                         PreferenceManager.getDefaultSharedPreferences(LockScreenActivity.this).edit()
                                 .putBoolean(getResources().getString(R.string.preference_key_is_enable_lock_screen), true)
                                 .apply();
-                        Analytics.getInstance().logEventWithSource("LJ_PLAYER_ASKFORLOCKER", "CANCEL");
+                        Analytics.getInstance().logEventWithSource("LJ_PLAYER_ASKFORLOCKER", "CONFIRM");
                     }
                 })
-                .dismissListener(new DialogInterface.OnDismissListener() {
+                .cancelListener(new DialogInterface.OnCancelListener() {
                     @Override
-                    public void onDismiss(DialogInterface dialog) {
+                    public void onCancel(DialogInterface dialog) {
                         Analytics.getInstance().logEventWithSource("LJ_PLAYER_ASKFORLOCKER", "CANCEL");
                     }
                 })

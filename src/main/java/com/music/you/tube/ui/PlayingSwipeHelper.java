@@ -200,7 +200,7 @@ public class PlayingSwipeHelper implements View.OnClickListener {
      */
     private int maxDragDistance = 0;
 
-    private List<Artist> artists;
+    private volatile List<Artist> artists;
 
     private OnLocationChangeListener locationListener;
 
@@ -907,9 +907,9 @@ public class PlayingSwipeHelper implements View.OnClickListener {
     }
 
     /**
-     * The request runs on the work handler. A success is handed to the UI handler before
-     * assignment, while no-data and failure clear the list on the callback's thread. video must be
-     * non-null.
+     * The request runs on the work handler. A success is handed to the UI handler and assigned only
+     * while its video is still the current one, while no-data and failure clear the list on the
+     * callback's thread. video must be non-null.
      */
     private void loadArtists(final YouTubeVideo video) {
         ThreadUtils.getWorkHandler().post(new Runnable() {
@@ -933,7 +933,9 @@ public class PlayingSwipeHelper implements View.OnClickListener {
                             @Override
                             public void run() {
                                 Analytics.getInstance().logEvent("LJ_PLAYER_SHOWARTISTICON");
-                                artists = result.getItems();
+                                if (video == PlayingSwipeHelper.this.video) {
+                                    artists = result.getItems();
+                                }
                             }
                         });
                     }

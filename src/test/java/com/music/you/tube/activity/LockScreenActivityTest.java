@@ -36,10 +36,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import static android.os.Looper.getMainLooper;
 import static android.provider.Settings.System.SCREEN_BRIGHTNESS;
@@ -207,6 +210,8 @@ public class LockScreenActivityTest {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         idle(0);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean(lockPref(), false));
+        assertEquals(Arrays.asList("Analytics LJ_PLAYER_ASKFORLOCKER CONFIRM"), ShadowLog.getLogsForTag("MusicYouTube").stream()
+                .map(item -> item.msg).filter(msg -> msg.contains("ASKFORLOCKER")).collect(Collectors.toList()));
         lock();
         assertSame(dialog, ShadowDialog.getLatestDialog());
     }

@@ -16,10 +16,12 @@ import com.music.you.tub.R;
 import com.music.you.tube.TestSupport;
 import com.music.you.tube.event.artist.ArtistClickEvent;
 import com.music.you.tube.event.player.PlaylistChangedEvent;
+import com.music.you.tube.event.player.VideoChangedEvent;
 import com.music.you.tube.event.playlist.AddToPlaylistEvent;
 import com.music.you.tube.greendao.entity.YouTubeVideo;
 import com.music.you.tube.player.PlayService;
 import com.music.you.tube.util.PlayModeUtils;
+import com.music.you.tube.util.ThreadUtils;
 import com.music.you.tube.widget.seekbar.BufferSeekBar;
 import com.music.you.tube.widget.swipelayout.SwipeLayout;
 import com.music.you.tube.widget.swipelayout.custom.PlayingSwipeLayout;
@@ -42,6 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -279,13 +282,27 @@ public class MainActivityTest {
             Thread.sleep(20);
             click(R.id.iv_playing_header_more);
         }
-        stub.stop(0);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("[Add to PlayList, First Artist, Second Artist]", dialog.getItems().toString());
         dialog.onItemSelected(dialog, new View(activity), 1, "First Artist", false);
         assertEquals("First Artist", ((ArtistClickEvent) recorder.events.get(0)).getArtist().toString());
         dialog.onItemSelected(dialog, new View(activity), 0, "Add to PlayList", false);
         assertSame(videos.get(0), ((AddToPlaylistEvent) recorder.events.get(1)).getVideo());
+        // v0's answer reaches the screen after v1 (no artists) is shown: the menu stays closed.
+        EventBus.getDefault().post(new VideoChangedEvent(videos.get(0)));
+        awaitWork();
+        EventBus.getDefault().post(new VideoChangedEvent(videos.get(1)));
+        awaitWork();
+        stub.stop(0);
+        idle();
+        click(R.id.iv_playing_header_more);
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    private static void awaitWork() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        ThreadUtils.getWorkHandler().post(done::countDown);
+        done.await();
     }
 
     @Test
