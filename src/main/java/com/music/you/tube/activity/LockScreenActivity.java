@@ -383,14 +383,14 @@ public class LockScreenActivity extends BaseActivity {
      * The flag is stored before the dialog is shown, so the dialog appears at most once.
      */
     private void checkLockScreenSetting() {
-        boolean shownDialog = PlayModeUtils.getLockScreenEnabled(false);
+        boolean shownDialog = PlayModeUtils.isLockScreenDialogShown(false);
         PreferenceManager.getDefaultSharedPreferences(this)
                 .getBoolean(getResources().getString(R.string.preference_key_is_enable_lock_screen), false);
         if (shownDialog) {
             LogUtils.debug("Current enable lock screen dialog have show");
         } else {
             // save the show flag
-            PlayModeUtils.setLockScreenEnabled(true);
+            PlayModeUtils.setLockScreenDialogShown(true);
             showEnableDialog();
         }
     }

@@ -25,11 +25,11 @@ public class PlayModeUtils {
     /**
      * Whether the lock screen's enable dialog was shown.
      */
-    public static boolean getLockScreenEnabled(boolean defaultValue) {
+    public static boolean isLockScreenDialogShown(boolean defaultValue) {
         return getPreferences().getBoolean(KEY_LOCK_SCREEN_DIALOG_SHOWN, defaultValue);
     }
 
-    public static void setLockScreenEnabled(boolean shown) {
+    public static void setLockScreenDialogShown(boolean shown) {
         getPreferences().edit().putBoolean(KEY_LOCK_SCREEN_DIALOG_SHOWN, shown).apply();
     }
 

@@ -57,7 +57,7 @@ public class ServiceUtils {
             public void onReceive(Context context, Intent intent) {
                 boolean enabled = PreferenceManager.getDefaultSharedPreferences(context)
                         .getBoolean(context.getString(R.string.preference_key_is_enable_lock_screen), false);
-                if (PlayService.isPlaying() && (enabled || !PlayModeUtils.getLockScreenEnabled(false))) {
+                if (PlayService.isPlaying() && (enabled || !PlayModeUtils.isLockScreenDialogShown(false))) {
                     Intent lockIntent = new Intent(context, LockScreenActivity.class);
                     lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(lockIntent);

@@ -104,7 +104,7 @@ public class LockScreenActivityTest {
         assertEquals(LockScreenActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
-        PlayModeUtils.setLockScreenEnabled(true);
+        PlayModeUtils.setLockScreenDialogShown(true);
         assertNull(screenOff());
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(lockPref(), true).apply();
         assertNotNull(screenOff());
