@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        lvPlayingList = (ListView) findViewById(R.id.lv_main_playing_list);
+        lvPlayingList = findViewById(R.id.lv_main_playing_list);
         lvPlayingList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -383,17 +383,15 @@ public class PlayingSwipeHelper implements View.OnClickListener {
     }
 
     /**
-     * isPause is passed straight through as the enabled state of every control. The quality button
-     * is handled separately.
+     * Sets the enabled state of every control. The quality button is handled separately.
      */
-    public void setControlsEnabled(boolean isPause) {
-        setPlayPauseEnabled(isPause);
-        setUnlikeEnabled(isPause);
-        setLikeEnabled(isPause);
-        setLikeEnabled(isPause);
-        setNextEnabled(isPause);
-        setAddListEnabled(isPause);
-        setAllScreenEnabled(isPause);
+    public void setControlsEnabled(boolean enabled) {
+        setPlayPauseEnabled(enabled);
+        setUnlikeEnabled(enabled);
+        setLikeEnabled(enabled);
+        setNextEnabled(enabled);
+        setAddListEnabled(enabled);
+        setAllScreenEnabled(enabled);
     }
 
     public void expandPanel() {
@@ -678,7 +676,7 @@ public class PlayingSwipeHelper implements View.OnClickListener {
      * carries that new state.
      */
     private void toggleFavorite() {
-        YouTubeVideo video = (YouTubeVideo) playService.getPlaylistVideos().get(playService.getCurrentIndex());
+        YouTubeVideo video = playService.getPlaylistVideos().get(playService.getCurrentIndex());
         if (video != null) {
             Analytics.getInstance().logEvent("LJ_PLAYER_FAVORITE");
             if (video.isFavorite()) {
@@ -1150,7 +1148,7 @@ public class PlayingSwipeHelper implements View.OnClickListener {
             // service.
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                playService.seekTo((double) seekBar.getProgress());
+                playService.seekTo(seekBar.getProgress());
                 SettingsUtils.setUserSeeked(true);
             }
         });
@@ -1301,7 +1299,7 @@ public class PlayingSwipeHelper implements View.OnClickListener {
      */
     private void updateLikeState() {
         if (getPlayService() != null) {
-            ivLike.setSelected(((YouTubeVideo) playService.getPlaylistVideos().get(playService.getCurrentIndex())).isFavorite());
+            ivLike.setSelected(playService.getPlaylistVideos().get(playService.getCurrentIndex()).isFavorite());
         }
     }
 
