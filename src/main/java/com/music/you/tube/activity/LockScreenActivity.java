@@ -108,8 +108,8 @@ public class LockScreenActivity extends BaseActivity {
         }
         int brightnessValue = (int) (255.0F * brightness);
         ContentResolver contentResolver = getContentResolver();
-        Uri uri = Settings.System.getUriFor("screen_brightness");
-        Settings.System.putInt(contentResolver, "screen_brightness", brightnessValue);
+        Uri uri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
+        Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS, brightnessValue);
         // Tells observers of the brightness setting to pick up the new value.
         contentResolver.notifyChange(uri, null);
     }
@@ -143,7 +143,7 @@ public class LockScreenActivity extends BaseActivity {
     private void loadCover(String uri) {
         LogUtils.debug("updateCoverRes  uri:" + uri);
         if (TextUtils.isEmpty(uri)) {
-            Glide.with(context).load(Integer.valueOf(R.mipmap.ic_launcher)).placeholder(R.mipmap.ic_launcher).centerCrop()
+            Glide.with(context).load(R.mipmap.ic_launcher).placeholder(R.mipmap.ic_launcher).centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL).into(ivCover);
         } else {
             Glide.with(context).load(uri).placeholder(R.mipmap.ic_launcher).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(ivCover);
@@ -154,8 +154,8 @@ public class LockScreenActivity extends BaseActivity {
      * Writes 1 for automatic mode and 0 for manual.
      */
     private void setAutoBrightness(boolean auto) {
-        Settings.System.putInt(this.getContentResolver(), "screen_brightness_mode",
-                (auto ? 1 : 0));
+        Settings.System.putInt(this.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+                auto ? Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC : Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
     }
 
     public static boolean isLockScreenVisible() {
@@ -235,8 +235,7 @@ public class LockScreenActivity extends BaseActivity {
             return;
         }
         try {
-            final String coverUrl = currentVideo.getThumbnailURL() + "";
-            Glide.with(this).load(coverUrl)
+            Glide.with(this).load(currentVideo.getThumbnailURL())
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
@@ -577,16 +576,16 @@ public class LockScreenActivity extends BaseActivity {
     }
 
     private boolean isAutoBrightness() {
-        boolean automicBrightness = false;
+        boolean autoBrightness = false;
         try {
-            automicBrightness = Settings.System.getInt(getContentResolver(),
+            autoBrightness = Settings.System.getInt(getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS_MODE)
                     == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
-            LogUtils.debug("Screen Auto BRIGHTNESS:" + automicBrightness);
+            LogUtils.debug("Screen Auto BRIGHTNESS:" + autoBrightness);
         } catch (Exception e) {
             LogUtils.debug(e.getMessage(), e);
         }
-        return automicBrightness;
+        return autoBrightness;
     }
 
     /**

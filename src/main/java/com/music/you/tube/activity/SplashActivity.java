@@ -138,14 +138,12 @@ public class SplashActivity extends BaseActivity {
          */
         @Override
         public void onServiceConnected(ComponentName className, IBinder rawBinder) {
-            PlayService.PlayBinder binder = (PlayService.PlayBinder) rawBinder;
-            PlayService playService = binder.getService();
             openMainActivity();
             finish();
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
 
         }
     }
