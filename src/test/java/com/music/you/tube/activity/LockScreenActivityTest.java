@@ -95,7 +95,6 @@ public class LockScreenActivityTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** J4 */
     @Test
     public void screenOffOpensLockScreenWhenEnabledOrDialogNeverShown() {
         play();
@@ -113,7 +112,6 @@ public class LockScreenActivityTest {
         assertNull(screenOff());
     }
 
-    /** J5 */
     @Test
     public void showsVideoCoverColourClockAndFollowsVideo() throws Exception {
         play();
@@ -148,7 +146,6 @@ public class LockScreenActivityTest {
         idle(1000);
     }
 
-    /** J6 */
     @Test
     public void swipeOnBarOrUnlockFinishesAndDismissesKeyguard() {
         play();
@@ -175,7 +172,6 @@ public class LockScreenActivityTest {
         return Settings.System.getInt(app.getContentResolver(), name);
     }
 
-    /** J7 */
     @Test
     public void dimsTogglesBrightnessOnTouchAndRestoresIt() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
@@ -200,7 +196,6 @@ public class LockScreenActivityTest {
         assertEquals(1, setting(SCREEN_BRIGHTNESS_MODE));
     }
 
-    /** J8 */
     @Test
     public void enableDialogOnFirstLockScreenOnly() {
         play();

@@ -28,7 +28,7 @@ public class SettingsActivityTest {
     }
 
     /**
-     * J3: opened from the main screen; the lock-screen switch is stored; up closes it.
+     * Opened from the main screen; the lock-screen switch is stored; up closes it.
      */
     @Test
     public void settingsFromMainStoresSwitchAndUpFinishes() {

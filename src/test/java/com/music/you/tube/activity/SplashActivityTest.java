@@ -38,7 +38,7 @@ public class SplashActivityTest {
     }
 
     /**
-     * J1, and the app's start: from the launcher intent to MainActivity with PlayService bound.
+     * The app's start: from the launcher intent to MainActivity with PlayService bound.
      */
     @Test
     public void launchStartsServiceBindsAfterOneSecondAndOpensMain() {

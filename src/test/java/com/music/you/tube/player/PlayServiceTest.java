@@ -147,7 +147,7 @@ public class PlayServiceTest {
     }
 
     /**
-     * J19: the landscape screen shows the player full screen, then gives back the small window.
+     * The landscape screen shows the player full screen, then gives back the small window.
      */
     @Test
     public void landscapeScreenShowsPlayerFullScreenThenRestoresMode() {

@@ -45,7 +45,7 @@ public class DataLoaderTest {
     }
 
     /**
-     * J2: the splash sets the preference defaults and stores the clock key, unless empty.
+     * The splash sets the preference defaults and stores the clock key, unless empty.
      */
     @Test
     public void splashStoresClockKeyAndDefaults() throws Exception {
